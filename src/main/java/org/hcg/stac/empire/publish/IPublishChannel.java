@@ -1,0 +1,7 @@
+package org.hcg.stac.empire.publish;
+
+/**
+ * 游戏的发行渠道
+ */
+public interface IPublishChannel {
+}

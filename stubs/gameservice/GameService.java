@@ -1,27 +1,30 @@
-/* Stand-in for the game's server, which this build cannot have: answers the login check with the uid and product_code it was sent, on 127.0.0.1:8081. */
+/* Stand-in for the game's server, which this build cannot have: answers the login check with the uid and product_code it was sent, over TLS on 127.0.0.1:8081. */
 package gameservice;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class GameService {
-    private static HttpServer server;
+    private static HttpsServer server;
 
     /** Starts the service once; later calls find it running. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/gameservice/quick_checkUserInfo.php", exchange -> {
             Map<String, String> form = new HashMap<String, String>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {

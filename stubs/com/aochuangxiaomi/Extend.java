@@ -21,6 +21,7 @@ public class Extend {
     public int age = 20;
     public boolean realName = true;
     public boolean resumeGame = false;
+    public boolean realNameCheckFails = false;
     public boolean floatViewShown = false;
 
     public int getChannelType() { return channelType; }
@@ -34,6 +35,10 @@ public class Extend {
 
     public void callFunctionWithParamsCallBack(Activity activity, int function, BaseCallBack callBack) {
         Sdk.log("callFunctionWithParamsCallBack " + function);
+        if (realNameCheckFails) {
+            callBack.onFailed();
+            return;
+        }
         callBack.onSuccess(new JSONObject(Map.of("uid", User.getInstance().uid, "age", age,
                 "realName", realName, "resumeGame", resumeGame, "other", "")));
     }

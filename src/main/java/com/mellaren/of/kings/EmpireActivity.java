@@ -292,7 +292,7 @@ public class EmpireActivity extends CommonActivity {
                     param.put("token", token);
                     param.put("uid", uid);
                     param.put("product_code", productCode);
-                    String result = HttpRequester.post("http://p1.game-service.example:8081/gameservice/quick_checkUserInfo.php",
+                    String result = HttpRequester.post("https://p1.game-service.example:8081/gameservice/quick_checkUserInfo.php",
                             param, 10000, 10000, "utf-8");
                     Log.d(TAG, "json=" + result);
                     JSONObject jsonObject = new JSONObject(result);
@@ -537,6 +537,8 @@ public class EmpireActivity extends CommonActivity {
                                         setPlatformUidInGame(userInfo);
                                     }else if (resumeGame){
                                         setPlatformUidInGame(userInfo);
+                                    }else{
+                                        mIsInLogin = false;
                                     }
                                 } catch (JSONException e) {
                                 }
@@ -545,6 +547,7 @@ public class EmpireActivity extends CommonActivity {
 
                         @Override
                         public void onFailed(Object... args) {
+                            mIsInLogin = false;
                             Log.d(TAG, "verifyRealName fail");
                         }
                     });

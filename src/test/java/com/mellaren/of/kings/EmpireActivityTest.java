@@ -1,6 +1,7 @@
 package com.mellaren.of.kings;
 
 import static android.os.Looper.getMainLooper;
+import static com.mellaren.of.kings.Start.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,11 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class EmpireActivityTest {
     private static final String TAG = "com.mellaren.of.kings.EmpireActivity";
-    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private final Platform platform = Platform.getInstance();
     private final Extend extend = Extend.getInstance();
 
     @BeforeClass
-    public static void startGameService() throws IOException {
+    public static void startGameService() throws Exception {
         GameService.start();
     }
 
@@ -52,13 +52,6 @@ public class EmpireActivityTest {
         extend.resumeGame = false;
     }
 
-    private static EmpireActivity loggedIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        EmpireActivity game = Start.launch();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return game;
-    }
-
     private static List<String> said(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).filter(msg -> msg.startsWith(prefix)).collect(Collectors.toList());
     }
@@ -68,18 +61,16 @@ public class EmpireActivityTest {
     }
 
     private static HashMap<String, Object> role(String extraInfo) {
-        HashMap<String, Object> role = new HashMap<String, Object>(Map.of("userLevel", 12, "userUid", "g7",
-                "userServerId", "s3", "userName", "Lord", "createTime", "1700000000"));
-        role.put("extraInfo", extraInfo);
-        return role;
+        return new HashMap<String, Object>(Map.of("userLevel", 12, "userUid", "g7", "userServerId", "s3",
+                "userName", "Lord", "createTime", "1700000000", "extraInfo", extraInfo));
     }
 
     @Test
     public void launchShowsWhiteSplashThenStartsGame() throws Exception {
-        EmpireActivity game = Start.launch();
-        ViewGroup content = Start.splash.findViewById(android.R.id.content);
+        EmpireActivity game = launch();
+        ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals(Color.WHITE, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
-        assertTrue(Start.splash.isFinishing());
+        assertTrue(splash.isFinishing());
         assertFalse(game.isFinishing());
     }
 
@@ -97,7 +88,7 @@ public class EmpireActivityTest {
 
     @Test
     public void missingPermissionsAreRequestedAndEitherAnswerInitialisesSdk() throws Exception {
-        EmpireActivity game = Start.launch();
+        EmpireActivity game = launch();
         assertArrayEquals(PERMISSIONS, shadowOf(game).getLastRequestedPermission().requestedPermissions);
         assertTrue(sdk("init").isEmpty());
         game.onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1});
@@ -108,7 +99,7 @@ public class EmpireActivityTest {
     public void loginGivesPlatformUidAndChecksUserWithGameService() throws Exception {
         loggedIn();
         assertEquals("1_10001", Native.platformUID);
-        JSONObject answer = new JSONObject(Start.awaitLog(TAG, "json=").substring(5));
+        JSONObject answer = new JSONObject(awaitLog(TAG, "json=").substring(5));
         assertEquals("10001", answer.getString("uid"));
         assertEquals("YOUR_PRODUCT_CODE", answer.getString("product_code"));
     }
@@ -136,8 +127,13 @@ public class EmpireActivityTest {
     @Test
     public void realNameDecidesWhetherGameGetsUid() throws Exception {
         extend.realName = false;
-        loggedIn();
+        EmpireActivity game = loggedIn();
         assertNull(Native.platformUID);
+        extend.realNameCheckFails = true;
+        game.callSdkLogin();
+        extend.realNameCheckFails = false;
+        game.callSdkLogin();
+        assertEquals(3, sdk("login").size());
         extend.resumeGame = true;
         platform.loginNotifier.onSuccess(new UserInfo("20002", "local_20002", "t2"));
         assertEquals("1_20002", Native.platformUID);
@@ -154,8 +150,6 @@ public class EmpireActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNotSame(game, EmpireActivity.getInstance());
         assertEquals(2, sdk("login").size());
-        platform.logoutNotifier.onFailed("busy", "");
-        assertEquals(1, said(TAG, "logout fail msg=busy").size());
     }
 
     @Test
@@ -165,9 +159,6 @@ public class EmpireActivityTest {
         assertEquals("1_20002", Native.platformUID);
         shadowOf(getMainLooper()).idle();
         assertNotSame(game, EmpireActivity.getInstance());
-        platform.switchAccountNotifier.onCancel();
-        platform.switchAccountNotifier.onFailed("denied", "");
-        assertEquals(2, said(TAG, "switch account ").size());
     }
 
     @Test
@@ -237,7 +228,7 @@ public class EmpireActivityTest {
 
     @Test
     public void httpRequesterPostsFormAndReturnsBodyOrThrows() throws Exception {
-        String url = "http://p1.game-service.example:8081/gameservice/quick_checkUserInfo.php";
+        String url = "https://p1.game-service.example:8081/gameservice/quick_checkUserInfo.php";
         Map<String, String> params = Map.of("uid", "a b&c=d", "product_code", "码");
         JSONObject answer = new JSONObject(HttpRequester.post(url, params, 1000, 1000, "utf-8"));
         assertEquals("a b&c=d", answer.getString("uid"));

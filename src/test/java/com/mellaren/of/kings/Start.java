@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 /** The app's start: runs it in the Robolectric host as a device would and prints its log. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     static Activity splash;
 
     static Activity start(Intent intent) throws ClassNotFoundException {
@@ -33,6 +34,14 @@ public class Start {
         splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return (EmpireActivity) start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The launch with the permissions granted, through SDK init and login. */
+    static EmpireActivity loggedIn() throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        EmpireActivity game = launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return game;
     }
 
     /** Waits up to 10 s for a message of the tag that starts with the prefix. */
@@ -51,9 +60,7 @@ public class Start {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         GameService.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        launch();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        loggedIn();
         awaitLog("com.mellaren.of.kings.EmpireActivity", "json=");
     }
 }

@@ -185,7 +185,7 @@ public class EmpireActivity extends CommonActivity {
         sdkPayInit();
         sdkExitInit();
         
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             try {
                 if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
